@@ -35,4 +35,10 @@ public class flashlight extends Activity
 		layout.screenBrightness =1F;
 		getWindow().setAttributes(layout);
 	}
+
+	@Override
+	protected void onDestroy() {
+		wakeLock.release();
+		super.onDestroy();
+	}
 }

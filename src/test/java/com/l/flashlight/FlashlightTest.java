@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
 import android.hardware.Camera.Parameters;
+import android.os.PowerManager;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.LinearLayout;
 import java.util.ArrayList;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -133,15 +135,19 @@ public class FlashlightTest
 		MainActivity main = start(false);
 		main.btnOn.performClick();
 		Intent started = shadowOf(main).getNextStartedActivity();
-		flashlight activity = Robolectric.buildActivity(flashlight.class, started).setup().get();
+		ActivityController<flashlight> screen = Robolectric.buildActivity(flashlight.class, started).setup();
+		flashlight activity = screen.get();
 		LinearLayout lay = activity.findViewById(R.id.mainLay);
 		assertEquals(Color.WHITE, ((ColorDrawable) lay.getBackground()).getColor());
 		assertEquals(LayoutParams.MATCH_PARENT, lay.getLayoutParams().width);
 		assertEquals(LayoutParams.MATCH_PARENT, lay.getLayoutParams().height);
 		assertEquals(1f, activity.getWindow().getAttributes().screenBrightness, 0f);
-		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+		assertTrue(lock.isHeld());
 		lay.performClick();
 		assertTrue(activity.isFinishing());
+		screen.pause().stop().destroy();
+		assertFalse(lock.isHeld());
 	}
 
 	@Test
