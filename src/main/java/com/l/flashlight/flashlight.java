@@ -31,8 +31,8 @@ public class flashlight extends Activity
 		wakeLock=pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My wakelook");
 		wakeLock.acquire();
 		WindowManager.LayoutParams layout = getWindow().getAttributes();
-		// 1F is the top of the 0 to 1 brightness range and applies to this window only.
-		layout.screenBrightness =1F;
+		// Full brightness, the top of the 0 to 1 range, applies to this window only.
+		layout.screenBrightness =WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
 		getWindow().setAttributes(layout);
 	}
 
