@@ -30,10 +30,10 @@ public class flashlight extends Activity
 		// FULL_WAKE_LOCK keeps the screen on at full brightness while it serves as the light.
 		wakeLock=pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My wakelook");
 		wakeLock.acquire();
-		WindowManager.LayoutParams layout = getWindow().getAttributes();
+		WindowManager.LayoutParams params = getWindow().getAttributes();
 		// Full brightness, the top of the 0 to 1 range, applies to this window only.
-		layout.screenBrightness =WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
-		getWindow().setAttributes(layout);
+		params.screenBrightness =WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
+		getWindow().setAttributes(params);
 	}
 
 	@Override
