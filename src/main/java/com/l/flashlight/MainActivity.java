@@ -38,7 +38,7 @@ public class MainActivity extends Activity
 		// and lose the camera reference while the torch is lit.
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.activity_main);
-		btnOn = (ImageButton) findViewById(R.id.ImageButton1);
+		btnOn = findViewById(R.id.ImageButton1);
 		btnOn.setBackgroundResource(R.drawable.on);
 				
 		// Checked once per activity to choose between the camera torch and the bright-screen

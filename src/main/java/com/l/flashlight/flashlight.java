@@ -17,7 +17,7 @@ public class flashlight extends Activity
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.flash);
-		layout=(LinearLayout)findViewById(R.id.mainLay);
+		layout=findViewById(R.id.mainLay);
 		// A tap anywhere closes this screen and returns to the previous one.
 		layout.setOnClickListener(new View.OnClickListener()
 		{
