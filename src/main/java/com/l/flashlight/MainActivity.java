@@ -45,7 +45,6 @@ public class MainActivity extends Activity
 		// fallback.
 		isCameraFlash = getApplicationContext().getPackageManager().hasSystemFeature(
                 PackageManager.FEATURE_CAMERA_FLASH);
-        getPackageManager();
 		btnOn.setOnClickListener(new OnClickListener()
 		{
 			@Override
